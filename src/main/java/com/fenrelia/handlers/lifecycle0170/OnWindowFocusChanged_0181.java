@@ -1,0 +1,33 @@
+package com.fenrelia.handlers.lifecycle0170;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.fenrelia.handlers.H0000;
+
+public class OnWindowFocusChanged_0181 extends H0000 {
+    @Override
+    protected String tick(String jsonInfo){
+        WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
+        // The cutout mode field exists only from API 28. Older builds keep the default.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        }
+
+        getActivity().getWindow().setAttributes(attributes);
+
+        View decorView = getActivity().getWindow().getDecorView();
+        int oldSystemUiVisibility = decorView.getWindowSystemUiVisibility();
+        int newSystemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        // New flags are applied only when the current visibility has a bit outside them. A current
+        // value that is a subset is left unchanged.
+        if((newSystemUiVisibility & oldSystemUiVisibility) != oldSystemUiVisibility){
+            decorView.setSystemUiVisibility(newSystemUiVisibility);
+        }
+        
+        // Echoes the input back.
+        callback(jsonInfo);
+        return success();
+    }
+}
