@@ -172,14 +172,14 @@ public class FenreliaRequestPermissionActivity extends Activity {
     }
 
     /**
-     * The main game activity is looked up by class name at run time. This activity finishes so
-     * Back does not return to the permission screen.
+     * The channel's splash screen, which then starts the game, is looked up by class name at run
+     * time. This activity finishes so Back does not return to the permission screen.
      */
     private void justMainGame(){
         Intent mainActivityClass = null;
         //主game入口
         try {
-            mainActivityClass =  new Intent(this, Class.forName("com.ky.game.MainGameActivity"));
+            mainActivityClass =  new Intent(this, Class.forName("com.fenrelia.miaolequick.QuickSdkSplashActivity"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

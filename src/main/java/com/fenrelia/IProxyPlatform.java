@@ -1,0 +1,14 @@
+package com.fenrelia;
+
+/**
+ * Hands out the channel adapter and describes it.
+ */
+public interface IProxyPlatform {
+    IFenreliaSDK providerProxy();
+
+    String providerProxyName();
+
+    String providerProxyUpdateTime();
+
+    String providerProxyVersion();
+}
