@@ -156,7 +156,7 @@ public abstract class IFenreliaSDK implements IKYLifeCycle {
             byte[] mdByte = md5.digest();
             StringBuilder builder = new StringBuilder();
             for (byte bt : mdByte) {
-                builder.append(bt);
+                builder.append(String.format("%02x", bt & 0xff));
             }
             source = builder.toString();
         } catch (NoSuchAlgorithmException e) {

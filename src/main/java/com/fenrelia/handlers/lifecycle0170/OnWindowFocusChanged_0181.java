@@ -20,9 +20,8 @@ public class OnWindowFocusChanged_0181 extends H0000 {
         View decorView = getActivity().getWindow().getDecorView();
         int oldSystemUiVisibility = decorView.getWindowSystemUiVisibility();
         int newSystemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        // New flags are applied only when the current visibility has a bit outside them. A current
-        // value that is a subset is left unchanged.
-        if((newSystemUiVisibility & oldSystemUiVisibility) != oldSystemUiVisibility){
+        // The flags are applied when any of them is missing from the current visibility.
+        if((newSystemUiVisibility & oldSystemUiVisibility) != newSystemUiVisibility){
             decorView.setSystemUiVisibility(newSystemUiVisibility);
         }
         
