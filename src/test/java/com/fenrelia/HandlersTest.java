@@ -18,9 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.Random;
 
 import demo.MainActivity;
 
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -182,17 +179,7 @@ public class HandlersTest {
 
     @Test
     public void screenCaptureScalesAndCompressesTheFile() throws Exception {
-        File shot = folder.newFile("shot.png");
-        Bitmap bitmap = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-        Random noise = new Random(1);
-        for (int x = 0; x < 100; x++) {
-            for (int y = 0; y < 80; y++) {
-                bitmap.setPixel(x, y, 0xFF000000 | noise.nextInt(0x1000000));
-            }
-        }
-        FileOutputStream out = new FileOutputStream(shot);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File shot = TestGame.picture(folder.newFile("shot.png"), 100, 80);
         String params = "{\"path\":\"" + shot.getPath() + "\",\"size\":\"50*40\",\"fileSize\":\"2\",\"count\":\"3\",\"sleep\":\"10\"}";
         assertEquals("true", platform.ucall(805, params));
         JSONObject result = new JSONObject(new JSONObject(TestGame.awaitCallback("{\"code\":805")).getString("data"));

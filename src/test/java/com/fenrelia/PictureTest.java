@@ -18,12 +18,10 @@ import com.fenrelia.crop.KyCropActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -57,18 +55,7 @@ public class PictureTest {
     }
 
     private File picture(String name, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Random noise = new Random(1);
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                bitmap.setPixel(x, y, 0xFF000000 | noise.nextInt(0x1000000));
-            }
-        }
-        File file = folder.newFile(name);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return file;
+        return TestGame.picture(folder.newFile(name), width, height);
     }
 
     private IntentForResult next() {

@@ -3,10 +3,15 @@ package com.fenrelia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import demo.MainActivity;
 
@@ -67,6 +72,21 @@ public final class TestGame {
             }
         }
         return false;
+    }
+
+    /** Writes a PNG of random colours, which compresses poorly. */
+    public static File picture(File file, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Random noise = new Random(1);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                bitmap.setPixel(x, y, 0xFF000000 | noise.nextInt(0x1000000));
+            }
+        }
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
     }
 
     public static AlertDialog dialog() {
