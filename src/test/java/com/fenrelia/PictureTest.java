@@ -12,16 +12,20 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.fenrelia.crop.ImageCropper;
 import com.fenrelia.crop.ImageUtil;
 import com.fenrelia.crop.KyCropActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -49,7 +53,11 @@ public class PictureTest {
     private final List<String> results = new ArrayList<>();
 
     @Before
-    public void startGame() {
+    public void startGame() throws Exception {
+        // FileProvider keeps each authority's folders for the JVM, and each test has its own.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         game = TestGame.start();
         ImageCropper.openGalleryCallback = (state, path) -> results.add(state + ":" + path);
     }
@@ -87,6 +95,12 @@ public class PictureTest {
         IntentForResult camera = next();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
         assertEquals(ImageCropper.CAMERA_REAR_REQUEST_CODE, camera.requestCode);
+        // Android 7 and later refuse to hand file:// addresses to the camera and the cropper.
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        TestGame.picture(new File(ImageCropper.imagePath), 20, 10);
+        shadowOf(game).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(output, next().intent.getData());
 
         File large = folder.newFile("large.png");
         ImageIO.write(new BufferedImage(4097, 4096, BufferedImage.TYPE_BYTE_BINARY), "png", large);

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,7 +77,10 @@ public class ImageCropper {
         clearImageCache();  //在用相机和照片库之前，先删除上次用的缓存
 
         try {
-            Uri uri = Uri.parse("file:///" + imagePath);
+            // From API 24, file URIs passed to other apps throw, so a FileProvider content URI is
+            // used.
+            Uri uri = (Build.VERSION.SDK_INT < 24) ? Uri.parse("file:///" + imagePath)
+                    : FileProvider.getUriForFile(activity, activity.getPackageName() + ".KUYOUFILEPROVIDER", new File(imagePath));
 
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -123,13 +129,17 @@ public class ImageCropper {
 
                 // Reads the default temp path, not imagePath. The two match only while imagePath
                 // keeps the value clearImageCache gave it.
-                Uri tmpUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath(), TEMP_PHOTO_FILE));
+                File tmpFile = new File(Environment.getExternalStorageDirectory().getPath(), TEMP_PHOTO_FILE);
+                Uri tmpUri = (Build.VERSION.SDK_INT < 24) ? Uri.fromFile(tmpFile)
+                        : FileProvider.getUriForFile(activity, activity.getPackageName() + ".KUYOUFILEPROVIDER", tmpFile);
                 // Images over 4096*4096 pixels are not cropped and are reported with state -2.
                 if( checkImageSize(activity, tmpUri) == true) {
                     requestCrop(activity, tmpUri);
                 } else{
                     Log.d(TAG, "相片太大了，无法裁剪");
-                    openGalleryCallback.onResult(-2, "");
+                    if (openGalleryCallback != null) {
+                        openGalleryCallback.onResult(-2, "");
+                    }
                 }
 
                 break;
@@ -150,7 +160,9 @@ public class ImageCropper {
 
                     else {
                         Log.d(TAG, "相片太大了，无法裁剪");
-                        openGalleryCallback.onResult(-2, "");
+                        if (openGalleryCallback != null) {
+                            openGalleryCallback.onResult(-2, "");
+                        }
                     }
                 }
                 break;
@@ -168,6 +180,7 @@ public class ImageCropper {
 
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("crop", "true");
             if(outputImageWidth == outputImageHeight) {
                 intent.putExtra("aspectX", 999);  //宽高相同时使用 999:1000 的比例
