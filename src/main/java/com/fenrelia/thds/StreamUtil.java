@@ -125,16 +125,16 @@ public class StreamUtil extends BaseUtils {
                                 file.createNewFile();
                             }
                             //获取文件的输出流
-                            FileOutputStream out = new FileOutputStream(file);
-                            int len;
-                            byte[] buffer = new byte[1024];
-                            //读取（字节）字节到缓冲区
-                            while ((len = inZip.read(buffer)) != -1) {
-                                //从缓冲区（0）位置写入（字节）字节
-                                out.write(buffer, 0, len);
-                                out.flush();
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                int len;
+                                byte[] buffer = new byte[1024];
+                                //读取（字节）字节到缓冲区
+                                while ((len = inZip.read(buffer)) != -1) {
+                                    //从缓冲区（0）位置写入（字节）字节
+                                    out.write(buffer, 0, len);
+                                    out.flush();
+                                }
                             }
-                            out.close();
                         }
                     }
 
@@ -498,9 +498,9 @@ public class StreamUtil extends BaseUtils {
         try {
             // An asset counts as present only if open succeeds; an IOException means absent.
             if (dir != null && dir.length() > 0)
-                assetManager.open(dir + "/" + fileName);
+                assetManager.open(dir + "/" + fileName).close();
             else
-                assetManager.open(fileName);
+                assetManager.open(fileName).close();
             result = true;
         } catch (IOException e) {
             result = false;

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 public class ShowConfirm_0101 extends H0000 {
     /**
-     * tip and tag are inserted without escaping, so they must not contain quotes or backslashes.
+     * tip and tag are quoted as JSON strings, so quotes and backslashes in them stay text.
      */
     private void cb(String tag, String tip) {
-        callback(String.format("{\"tip\":\"%s\",\"tag\":\"%s\"}", tip, tag));
+        callback(String.format("{\"tip\":%s,\"tag\":%s}", JSONObject.quote(tip), JSONObject.quote(tag)));
     }
 
     @Override
