@@ -56,9 +56,8 @@ public class ImageCropper {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
 
-            // 3 equals VIDEO_ALBUM_REQUEST_CODE, and onActivityResult ignores results for that
-            // code.
-            if(pickType == 3 ) {
+            // onActivityResult ignores results for VIDEO_ALBUM_REQUEST_CODE.
+            if(pickType == VIDEO_ALBUM_REQUEST_CODE ) {
                 intent.setType(VIDEO_MP4);
                 activity.startActivityForResult(intent, VIDEO_ALBUM_REQUEST_CODE);
             }

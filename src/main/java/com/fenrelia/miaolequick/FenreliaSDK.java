@@ -375,7 +375,7 @@ public class FenreliaSDK extends IFenreliaSDK {
                 // failure.
                 is_initialing = false;
                 KYPlatform.printError("初始化失败" + code + ", " + message);
-                KYPlatform.getInstance().callback(2000, "false");
+                KYPlatform.getInstance().callback(KY_SDK_INITGAME, "false");
             }
 
             /**
@@ -384,7 +384,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             @Override
             public void onSuccess() {
                 is_initialing = false;
-                KYPlatform.getInstance().callback(2000, "true");
+                KYPlatform.getInstance().callback(KY_SDK_INITGAME, "true");
             }
         });
 
@@ -399,7 +399,7 @@ public class FenreliaSDK extends IFenreliaSDK {
                 // attempts. Cancel and failure both send an empty 2001, so the game cannot tell
                 // them apart.
                 is_logining = false;
-                KYPlatform.getInstance().callback(2001, "");
+                KYPlatform.getInstance().callback(KY_SDK_SHOWLOGIN, "");
             }
 
             /**
@@ -411,7 +411,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             @Override
             public void onFailed(String code, String message) {
                 is_logining = false;
-                KYPlatform.getInstance().callback(2001, "");
+                KYPlatform.getInstance().callback(KY_SDK_SHOWLOGIN, "");
             }
 
             /**
@@ -424,7 +424,7 @@ public class FenreliaSDK extends IFenreliaSDK {
                 is_logining = false;
                 // Success sends the query string built by do_with_userinfo under the same code
                 // 2001.
-                do_with_userinfo(2001, userInfo);
+                do_with_userinfo(KY_SDK_SHOWLOGIN, userInfo);
             }
         });
 
@@ -447,7 +447,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             @Override
             public void onSuccess() {
                 print("退出登录成功");
-                KYPlatform.getInstance().callback(2006, "");
+                KYPlatform.getInstance().callback(KY_SDK_LOGINOUT, "");
             }
         });
 
@@ -460,7 +460,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             public void onCancel() {
                 // Cancel and failure of a switch both send an empty 2004. Success sends the same
                 // query string as login.
-                KYPlatform.getInstance().callback(2004, "");
+                KYPlatform.getInstance().callback(KY_SDK_SWITCH_ACCOUNT, "");
             }
 
             /**
@@ -472,7 +472,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             @Override
             public void onFailed(String code, String message) {
                 KYPlatform.printError("切换账号失败:" + code + ", " + message);
-                KYPlatform.getInstance().callback(2004, "");
+                KYPlatform.getInstance().callback(KY_SDK_SWITCH_ACCOUNT, "");
             }
 
             /**
@@ -482,7 +482,7 @@ public class FenreliaSDK extends IFenreliaSDK {
              */
             @Override
             public void onSuccess(UserInfo userInfo) {
-                do_with_userinfo(2004, userInfo);
+                do_with_userinfo(KY_SDK_SWITCH_ACCOUNT, userInfo);
             }
         });
 
@@ -496,7 +496,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             @Override
             public void onCancel(String result) {
                 print("支付取消:" + result);
-                KYPlatform.getInstance().callback(2002, "cancel");
+                KYPlatform.getInstance().callback(KY_SDK_SHOWPAY, "cancel");
             }
 
             /**
@@ -505,7 +505,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             @Override
             public void onFailed(String result, String code, String message) {
                 print("支付失败:" + result + ", " + code + ", " + message);
-                KYPlatform.getInstance().callback(2002, "failed");
+                KYPlatform.getInstance().callback(KY_SDK_SHOWPAY, "failed");
             }
 
             /**
@@ -515,7 +515,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             public void onSuccess(String orderID, String goodsID, String result) {
                 // The success payload is "orderID,goodsID,result". Cancel and failure send the
                 // literal words "cancel" and "failed".
-                KYPlatform.getInstance().callback(2002, orderID + "," + goodsID + "," + result);
+                KYPlatform.getInstance().callback(KY_SDK_SHOWPAY, orderID + "," + goodsID + "," + result);
             }
         });
 
@@ -533,7 +533,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             public void onSuccess() {
                 // Exit success hands control back through ucall 102. Exit failure does nothing, so
                 // the game keeps running.
-                KYPlatform.getInstance().ucall(102, "");
+                KYPlatform.getInstance().ucall(KY_EXIT, "");
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.fenrelia.miaolequick;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.fenrelia.KYPlatform;
 
@@ -12,8 +13,7 @@ public class QuickSdkSplashActivity extends com.quicksdk.QuickSdkSplashActivity 
     // 开屏背景色
     @Override
     public int getBackgroundColor() {
-        // As an ARGB int, -1 is 0xFFFFFFFF, opaque white.
-        return -1;
+        return Color.WHITE;
     }
 
     /**

@@ -592,8 +592,8 @@ public class StreamUtil extends BaseUtils {
     }
 
     public String getAppWritablePath(String name) {
-        // Mode 0 is Context.MODE_PRIVATE; getDir creates the folder if it does not exist.
-        String path = this.getContext().getDir(name, 0).getAbsolutePath();
+        // getDir creates the folder if it does not exist.
+        String path = this.getContext().getDir(name, Context.MODE_PRIVATE).getAbsolutePath();
         return path;
     }
 
