@@ -36,7 +36,6 @@ import com.fenrelia.KYPlatform;
 import com.fenrelia.thds.StreamUtil;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -225,21 +224,12 @@ public class FenreliaRequestPermissionActivity extends Activity {
      * It returns an empty string when the asset cannot be opened or read.
      */
     public String getConfig(){
-        String _config_file = "fenrelia_config\\config";
-        _config_file = StreamUtil.check(_config_file);
-        String _config_name = _config_file;
-        int _config_name_index = _config_file.lastIndexOf(File.separator);
-        if (_config_name_index <= 0) {
-            _config_name_index = 0;
-        } else {
-            _config_name_index++;
-        }
-        _config_name = _config_file.substring(_config_name_index);
+        String configFile = StreamUtil.check("fenrelia_config\\config");
         AssetManager assetManager = this.getResources().getAssets();
         BufferedReader bufferedReader = null;
         String readString = "";
         try {
-            InputStream is = assetManager.open(_config_file);
+            InputStream is = assetManager.open(configFile);
             InputStreamReader reader = new InputStreamReader(is);
             bufferedReader = new BufferedReader(reader);
             String line;
@@ -496,9 +486,9 @@ public class FenreliaRequestPermissionActivity extends Activity {
 
             setContentView(KYPlatform.assetsUtils().getLayoutId("kkwan_wv"));
 
-            txtTip = (TextView)findViewById(KYPlatform.assetsUtils().getID("txt_tip"));
+            txtTip = findViewById(KYPlatform.assetsUtils().getID("txt_tip"));
             txtTip.setText("");
-            webView = (WebView)findViewById(KYPlatform.assetsUtils().getID("kk_webview"));
+            webView = findViewById(KYPlatform.assetsUtils().getID("kk_webview"));
             if(url == null || url.length() == 0){
                 finish();
             }
@@ -509,7 +499,7 @@ public class FenreliaRequestPermissionActivity extends Activity {
             WebViewClient webViewClient = new KKWAN_WebView_Client();
             webView.setWebViewClient(webViewClient);
 
-            btnClose = (ImageButton)findViewById(KYPlatform.assetsUtils().getID("btn_close"));
+            btnClose = findViewById(KYPlatform.assetsUtils().getID("btn_close"));
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -105,7 +105,7 @@ public class ImageCropper {
             // Sends no callback on cancel or null data. On success it reports imagePath, because
             // the crop writes its output there.
             case CROP_REQUEST_CODE:  // 从相机或相册取得图片后的裁剪结果
-                if (resultCode != activity.RESULT_OK)
+                if (resultCode != Activity.RESULT_OK)
                     return;
 
                 Log.d(TAG, "相册裁剪成功");
@@ -121,7 +121,7 @@ public class ImageCropper {
                 break;
             case CAMERA_FRONT_REQUEST_CODE:
             case CAMERA_REAR_REQUEST_CODE:
-                if (resultCode != activity.RESULT_OK)
+                if (resultCode != Activity.RESULT_OK)
                     return;
 
                 Log.d(TAG, "相机, 开始裁剪:" + imagePath + ", output size:" + outputImageWidth + "," + outputImageHeight);
@@ -132,7 +132,7 @@ public class ImageCropper {
                 Uri tmpUri = (Build.VERSION.SDK_INT < 24) ? Uri.fromFile(tmpFile)
                         : FileProvider.getUriForFile(activity, activity.getPackageName() + ".KUYOUFILEPROVIDER", tmpFile);
                 // Images over 4096*4096 pixels are not cropped and are reported with state -2.
-                if( checkImageSize(activity, tmpUri) == true) {
+                if( checkImageSize(activity, tmpUri)) {
                     requestCrop(activity, tmpUri);
                 } else{
                     Log.d(TAG, "相片太大了，无法裁剪");
@@ -143,7 +143,7 @@ public class ImageCropper {
 
                 break;
             case ALBUM_REQUEST_CODE:
-                if (resultCode != activity.RESULT_OK)
+                if (resultCode != Activity.RESULT_OK)
                     return;
 
                 Log.d(TAG, "相册，开始裁剪");
@@ -153,7 +153,7 @@ public class ImageCropper {
                     Log.i(TAG, "相册 没有返回数据！！");
                 }
                 else {
-                    if ( checkImageSize(activity, data.getData()) == true){
+                    if ( checkImageSize(activity, data.getData())){
                         requestCrop(activity, data.getData());
                     }
 

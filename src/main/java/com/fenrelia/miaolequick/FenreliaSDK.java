@@ -355,7 +355,6 @@ public class FenreliaSDK extends IFenreliaSDK {
     public void initSDK() {
         super.initSDK();
 
-        KYPlatform.getInstance();
         print("sdk id:" + getSDKId());
         print("package:" + KYPlatform.info().getPackageName());
 

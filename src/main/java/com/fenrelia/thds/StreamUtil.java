@@ -559,7 +559,7 @@ public class StreamUtil extends BaseUtils {
         // Gives <external root>/FENRELIA/<package name>. When no external storage is reported, it
         // falls back to the private app folder returned by getDir.
         String externalFilesWriteablePath = externalStorage != null ?
-                externalStorage.getPath().toString() + "/FENRELIA/" + packName : "";
+                externalStorage.getPath() + "/FENRELIA/" + packName : "";
         if (externalFilesWriteablePath.equalsIgnoreCase("")) {
             File dir = this.getContext().getDir("FENRELIA/" + packName, Context.MODE_PRIVATE);
             externalFilesWriteablePath = dir.getAbsolutePath();
@@ -593,8 +593,7 @@ public class StreamUtil extends BaseUtils {
 
     public String getAppWritablePath(String name) {
         // getDir creates the folder if it does not exist.
-        String path = this.getContext().getDir(name, Context.MODE_PRIVATE).getAbsolutePath();
-        return path;
+        return this.getContext().getDir(name, Context.MODE_PRIVATE).getAbsolutePath();
     }
 
     public InputStream getAssetsFileStream(String assetsFilePath) throws IOException {
@@ -631,8 +630,7 @@ public class StreamUtil extends BaseUtils {
         // Order of preference: FENRELIA folder on external storage when both storage permissions are
         // granted, then the app's external files folder, then the internal files folder.
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        Boolean b = KYPlatform.permission().checkPermission(permissions);
-        if (b) {
+        if (KYPlatform.permission().checkPermission(permissions)) {
             writablePath = getAppExternalWriteablePath();
             if (notNullOrEmpty(writablePath)) {
                 return writablePath;

@@ -90,7 +90,7 @@ public class ScreenCapture_0805 extends H0000 {
                         compressBitmapTemp = KYPlatform.obtainPictureUtils().zoomImage(oldBitmap, width, high);
                     }
                     Bitmap compressBitmap = KYPlatform.obtainPictureUtils().compressImage(compressBitmapTemp, fileSize, mimeType);
-                    CropUtils.saveMyBitmap(path, compressBitmap,"");;
+                    CropUtils.saveMyBitmap(path, compressBitmap,"");
 
                     callback(buildCallback(1,path));
                 } catch (Exception e) {

@@ -13,8 +13,7 @@ import android.view.WindowManager;
 public class DisplayDirection {
     //获取屏幕旋转方向
     public int getCurrentDirection(Activity activity) {
-        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        return rotation;
+        return activity.getWindowManager().getDefaultDisplay().getRotation();
     }
 
     public boolean isinit=false;
@@ -96,14 +95,14 @@ public class DisplayDirection {
                 // Listeners run before the stored values are updated, so getCurrentOrientation
                 // inside a callback still returns the previous angle.
                 if((mCurrentDirection != AnOrientation) && (mDirectionChangeListener!=null)){
-                    mDirectionChangeListener.onDirectionChange((int)mCurrentDirection,AnOrientation);
+                    mDirectionChangeListener.onDirectionChange(mCurrentDirection,AnOrientation);
                 }
                 if((mCurrentOrientation!=orientation) && (mOrientationChangeListener!=null)){
-                    mOrientationChangeListener.onOrientationChange((int)mCurrentOrientation,orientation);
+                    mOrientationChangeListener.onOrientationChange(mCurrentOrientation,orientation);
                 }
 
-                mCurrentOrientation =(int)orientation;
-                mCurrentDirection = (int)AnOrientation;
+                mCurrentOrientation =orientation;
+                mCurrentDirection = AnOrientation;
             }
         };
         // Without an orientation sensor, no events arrive and both values stay -3, yet isinit is

@@ -115,8 +115,7 @@ public class DisplayInfoUtils {
             Method ftFeature = FtFeature.getMethod("isFeatureSupport", int.class);
 
             int vivo_notch = 0x00000020;    //是否有刘海
-            boolean isNotch = (boolean) ftFeature.invoke(FtFeature, vivo_notch);
-            return isNotch;
+            return (boolean) ftFeature.invoke(FtFeature, vivo_notch);
 
         } catch (ClassNotFoundException e) {
 
@@ -233,7 +232,7 @@ public class DisplayInfoUtils {
                         if (cutout == null) {
                             // With no cutout, all four entries are 0; a new int array starts at
                             // zero.
-                            info[2] = info[2] = info[1] = info[0] = 0;
+                            info[3] = info[2] = info[1] = info[0] = 0;
                         } else {
                             info[0] = cutout.getSafeInsetTop();
                             info[1] = cutout.getSafeInsetBottom();
