@@ -55,7 +55,7 @@ public abstract class IFenreliaSDK implements IKYLifeCycle {
         return "";
     }
 
-    public String customMethod(int sdkId, String params) {
+    public String customMethod(int code, String params) {
         return "";
     }
     public String serverCheckLogin(String params) {
@@ -65,7 +65,7 @@ public abstract class IFenreliaSDK implements IKYLifeCycle {
     /**
      * Default null, not false, so callers must check for null before unboxing.
      */
-    public Boolean isSupport(int sdkId){
+    public Boolean isSupport(int code){
         return null;
     }
 
@@ -202,10 +202,10 @@ public abstract class IFenreliaSDK implements IKYLifeCycle {
      * Returns def for null, non-integer text ("1.5") or values outside the int range
      * ("2147483648"). "12" gives 12.
      */
-    protected int stringToInt(String playType, int def) {
+    protected int stringToInt(String text, int def) {
         int i = def;
         try {
-            i = Integer.parseInt(playType);
+            i = Integer.parseInt(text);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -175,14 +175,14 @@ public class FenreliaRequestPermissionActivity extends Activity {
      * time. This activity finishes so Back does not return to the permission screen.
      */
     private void justMainGame(){
-        Intent mainActivityClass = null;
+        Intent intent = null;
         //主game入口
         try {
-            mainActivityClass =  new Intent(this, Class.forName("com.fenrelia.miaolequick.QuickSdkSplashActivity"));
+            intent =  new Intent(this, Class.forName("com.fenrelia.miaolequick.QuickSdkSplashActivity"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        this.startActivity(mainActivityClass);
+        this.startActivity(intent);
         this.finish();
     }
 
@@ -292,11 +292,11 @@ public class FenreliaRequestPermissionActivity extends Activity {
         // throws, and the built-in permission list stays in use.
         String readString = this.getConfig();
         try {
-            JSONObject _config = new JSONObject(readString);
+            JSONObject config = new JSONObject(readString);
             // A missing key defaults to "|". Splitting that drops the trailing empty strings and
             // yields an empty array. With no permissions to check, checkPermission passes and the
             // game starts at once.
-            String permissions = this.getJValue(_config, "permissions","|");
+            String permissions = this.getJValue(config, "permissions","|");
             mCheckPermissions = permissions.split("\\|");
         } catch (JSONException je) {
             je.printStackTrace();
@@ -311,18 +311,18 @@ public class FenreliaRequestPermissionActivity extends Activity {
                            DialogInterface.OnCancelListener cancelListener,
                            DialogInterface.OnDismissListener dismissListener) {
         int maxLength = buttons.length;
-        AlertDialog.Builder ADBulider = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         if (iconid != 0) {
-            ADBulider.setIcon(iconid);
+            builder.setIcon(iconid);
         }
 
         if (title != null && !"".equals(title)) {
-            ADBulider.setTitle(title);
+            builder.setTitle(title);
         }
 
         if (message != null && !"".equals(message)) {
-            ADBulider.setMessage(message);
+            builder.setMessage(message);
         }
 
         // Only as many buttons as there are listeners are added. The first is positive, and every
@@ -334,13 +334,13 @@ public class FenreliaRequestPermissionActivity extends Activity {
             String button = buttons[i];
             DialogInterface.OnClickListener listener = listeners[i];
             if (i == 0) {
-                ADBulider.setPositiveButton(button, listener);
+                builder.setPositiveButton(button, listener);
             } else {
-                ADBulider.setNegativeButton(button, listener);
+                builder.setNegativeButton(button, listener);
             }
         }
 
-        AlertDialog dialog = ADBulider.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);

@@ -175,7 +175,7 @@ public class ImageCropper {
 
     public static void requestCrop(Activity activity, Uri uri) {
         try {
-            Uri mOutPutUri = Uri.parse("file:///" + imagePath);
+            Uri outPutUri = Uri.parse("file:///" + imagePath);
 
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
@@ -197,7 +197,7 @@ public class ImageCropper {
             // With return-data off, the crop writes to EXTRA_OUTPUT instead of returning a bitmap
             // in the intent.
             intent.putExtra("return-data", false);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             activity.startActivityForResult(intent, CROP_REQUEST_CODE);
         }

@@ -29,12 +29,12 @@ public class ScreenCapture_0805 extends H0000 {
 
     @Override
     protected String tick(String jsonData){
-        JSONObject jsonObject1=str2Json(jsonData);
-        String path=getJValue(jsonObject1, "path", "");
-        String size=getJValue(jsonObject1, "size", "");
-        int fileSize=getIValue(jsonObject1, "fileSize", Integer.MAX_VALUE);
-        int count=getIValue(jsonObject1, "count", 3);
-        int sleep=getIValue(jsonObject1, "sleep", 300);
+        JSONObject jsonObject=str2Json(jsonData);
+        String path=getJValue(jsonObject, "path", "");
+        String size=getJValue(jsonObject, "size", "");
+        int fileSize=getIValue(jsonObject, "fileSize", Integer.MAX_VALUE);
+        int count=getIValue(jsonObject, "count", 3);
+        int sleep=getIValue(jsonObject, "sleep", 300);
 
         // The work runs on another thread and tick returns success() at once. The outcome arrives
         // only through callback: 1 with the path, -3 for an empty path, -2 on failure, then -4 if
@@ -48,8 +48,8 @@ public class ScreenCapture_0805 extends H0000 {
                 }
 
                 int width = 0;
-                int high = 0;
-                // size is "W*H". For example, "640*480" gives width 640 and high 480. A malformed
+                int height = 0;
+                // size is "W*H". For example, "640*480" gives width 640 and height 480. A malformed
                 // value leaves both at 0, which skips scaling.
                 if (!"".equals(size)) {
                     String[] strs = size.split("\\*");
@@ -58,7 +58,7 @@ public class ScreenCapture_0805 extends H0000 {
                             throw new NumberFormatException("");
                         }
                         width = Integer.valueOf(strs[0]);
-                        high = Integer.valueOf(strs[1]);
+                        height = Integer.valueOf(strs[1]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -86,8 +86,8 @@ public class ScreenCapture_0805 extends H0000 {
                     String mimeType = path.substring(index + 1);
                     Bitmap oldBitmap = BitmapFactory.decodeFile(path);
                     Bitmap compressBitmapTemp = oldBitmap;
-                    if (width != 0 && high != 0) {
-                        compressBitmapTemp = KYPlatform.obtainPictureUtils().zoomImage(oldBitmap, width, high);
+                    if (width != 0 && height != 0) {
+                        compressBitmapTemp = KYPlatform.obtainPictureUtils().zoomImage(oldBitmap, width, height);
                     }
                     Bitmap compressBitmap = KYPlatform.obtainPictureUtils().compressImage(compressBitmapTemp, fileSize, mimeType);
                     CropUtils.saveMyBitmap(path, compressBitmap,"");

@@ -90,19 +90,19 @@ public class DisplayDirection {
             public void onOrientationChanged(int orientation) {
                 // Rotation is read only when a sensor event arrives, so a rotation change is
                 // reported only together with one.
-                int AnOrientation = activity.getWindowManager().getDefaultDisplay().getRotation();
+                int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
 
                 // Listeners run before the stored values are updated, so getCurrentOrientation
                 // inside a callback still returns the previous angle.
-                if((mCurrentDirection != AnOrientation) && (mDirectionChangeListener!=null)){
-                    mDirectionChangeListener.onDirectionChange(mCurrentDirection,AnOrientation);
+                if((mCurrentDirection != rotation) && (mDirectionChangeListener!=null)){
+                    mDirectionChangeListener.onDirectionChange(mCurrentDirection,rotation);
                 }
                 if((mCurrentOrientation!=orientation) && (mOrientationChangeListener!=null)){
                     mOrientationChangeListener.onOrientationChange(mCurrentOrientation,orientation);
                 }
 
                 mCurrentOrientation =orientation;
-                mCurrentDirection = AnOrientation;
+                mCurrentDirection = rotation;
             }
         };
         // Without an orientation sensor, no events arrive and both values stay -3, yet isinit is

@@ -136,10 +136,10 @@ public class DisplayInfoUtils {
     private static float notchsupportPdown(Context context) {
 
         // The brand is lowercased, so the matches below ignore case.
-        String Manufacturer = Build.BRAND.toLowerCase();// 获取手机厂商
-        KYPlatform.getInstance().callback(9999, "" + Manufacturer);
+        String manufacturer = Build.BRAND.toLowerCase();// 获取手机厂商
+        KYPlatform.getInstance().callback(9999, "" + manufacturer);
 
-        if ("huawei".equals(Manufacturer) || "honor".equals(Manufacturer)) {// 如果是华为手机
+        if ("huawei".equals(manufacturer) || "honor".equals(manufacturer)) {// 如果是华为手机
             if (hasNotchInScreenEMUI(context)) {
                 int[] size = getNotchSizeEMUI(context);
                 // Guards against a shorter array coming back from the reflected call.
@@ -149,7 +149,7 @@ public class DisplayInfoUtils {
             }
         }
 
-        if ("xiaomi".equals(Manufacturer)) { // 如果是小米手机
+        if ("xiaomi".equals(manufacturer)) { // 如果是小米手机
             boolean hasNotch = (getNotchMIUI("ro.miui.notch", 0) == 1);
             if (hasNotch) { // 如果有刘海屏
                 int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");
@@ -162,13 +162,13 @@ public class DisplayInfoUtils {
             return 0;
         }
 
-        if ("vivo".equals(Manufacturer)) { // 如果是Vivo手机
+        if ("vivo".equals(manufacturer)) { // 如果是Vivo手机
             if (isVivoNotchSupport(context)) {
                 return dp2px(context, 27);
             }
         }
 
-        if ("oppo".equals(Manufacturer)) { // 如果是Oppo手机
+        if ("oppo".equals(manufacturer)) { // 如果是Oppo手机
             if (context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")) { // 如果是刘海屏
                 // A fixed pixel count that is not scaled by density, unlike the dp2px branch
                 // above.
